@@ -1,0 +1,95 @@
+package app.parcel;
+
+/**
+ * currentKey stays -1 until b(int) opens an entry, so the first call has nothing to close.
+ */
+public class ParcelKeyWriter extends a.s.a_2 {
+	public final android.util.SparseIntArray offsets = new android.util.SparseIntArray();
+	public final int startPos, endPos;
+	public int currentKey = -1;
+	public int readPos = 0;
+	public int readKey = -1;
+	public final String indent;
+	public final android.os.Parcel parcel;
+
+	// Writes the byte length of the open entry into its header slot.
+	@Override
+	public void a() {
+		if (currentKey >= 0) {
+			int start = offsets.get(currentKey);
+			int end = parcel.dataPosition();
+			// The length counts from the header start, so it includes the length and key ints. For
+			// example, start 100 and end 124 store 24, and a reader adds that to reach the next
+			// entry.
+			parcel.setDataPosition(start);
+			parcel.writeInt(end - start);
+			parcel.setDataPosition(end);
+		}
+	}
+
+	// Closes the previous entry and starts a new one: a length placeholder followed by the key.
+	@Override
+	public void b(int key) {
+		a();
+		currentKey = key;
+		offsets.put(key, parcel.dataPosition());
+		parcel.writeInt(0);
+		parcel.writeInt(key);
+	}
+
+	// Scans forward for the entry with the given key; keys are ordered as strings.
+	@Override
+	public boolean a(int key) {
+		while (readPos < endPos) {
+			if (readKey == key) return true;
+			// Keys compare as decimal strings, so 10 sorts before 9. Once the last header read
+			// sorts past the requested key, the scan stops without finding it.
+			if (String.valueOf(readKey).compareTo(String.valueOf(key)) > 0) return false;
+			parcel.setDataPosition(readPos);
+			int len = parcel.readInt();
+			readKey = parcel.readInt();
+			readPos += len;
+		}
+		return readKey == key;
+	}
+
+	public ParcelKeyWriter(android.os.Parcel parcel) {
+		this(parcel, parcel.dataPosition(), parcel.dataSize(),
+						"",
+						new a.e.a_2<String, java.lang.reflect.Method>(),
+						new a.e.a_2<String, java.lang.reflect.Method>(),
+						new a.e.a_2<String, Class>()
+		);
+	}
+
+	public ParcelKeyWriter(
+					android.os.Parcel parcel,
+					int startPos,
+					int endPos,
+					String indent,
+					a.e.a_2<String, java.lang.reflect.Method> read,
+					a.e.a_2<String, java.lang.reflect.Method> write,
+					a.e.a_2<String, Class> classes
+	) {
+		super(read, write, classes);
+		this.parcel = parcel;
+		this.startPos = startPos;
+		this.endPos = endPos;
+		this.readPos = startPos;
+		this.indent = indent;
+	}
+
+	@Override
+	public a.s.a_2 b() {
+		return new ParcelKeyWriter(
+						this.parcel,
+						this.parcel.dataPosition(),
+						this.readPos == this.startPos ? this.endPos : this.readPos,
+						app.text.Strings.appendBoth(new StringBuilder(), indent, "  "),
+						a,
+						b_4,
+						c
+		);
+	}
+
+}
