@@ -15,7 +15,7 @@ public class HistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int itemPosition = holder.c();
+        int itemPosition = holder.getAdapterPosition();
         HistoryItem item = adapter.items.get(itemPosition);
         // adapter.listener must be a HistoryItemListener, or this cast throws.
         HistoryActivity.HistoryItemListener listener = (HistoryActivity.HistoryItemListener) adapter.listener;

@@ -56,9 +56,9 @@ public class ParcelKeyWriter extends a.s.a_2 {
 	public ParcelKeyWriter(android.os.Parcel parcel) {
 		this(parcel, parcel.dataPosition(), parcel.dataSize(),
 						"",
-						new a.e.a_2<String, java.lang.reflect.Method>(),
-						new a.e.a_2<String, java.lang.reflect.Method>(),
-						new a.e.a_2<String, Class>()
+						new androidx.collection.ArrayMap<String, java.lang.reflect.Method>(),
+						new androidx.collection.ArrayMap<String, java.lang.reflect.Method>(),
+						new androidx.collection.ArrayMap<String, Class>()
 		);
 	}
 
@@ -67,9 +67,9 @@ public class ParcelKeyWriter extends a.s.a_2 {
 					int startPos,
 					int endPos,
 					String indent,
-					a.e.a_2<String, java.lang.reflect.Method> read,
-					a.e.a_2<String, java.lang.reflect.Method> write,
-					a.e.a_2<String, Class> classes
+					androidx.collection.ArrayMap<String, java.lang.reflect.Method> read,
+					androidx.collection.ArrayMap<String, java.lang.reflect.Method> write,
+					androidx.collection.ArrayMap<String, Class> classes
 	) {
 		super(read, write, classes);
 		this.parcel = parcel;

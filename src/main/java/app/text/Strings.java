@@ -9,7 +9,7 @@ public class Strings {
 					RecyclerView recyclerView,
 					StringBuilder builder
 	) {
-		builder.append(recyclerView.exceptionLabel());
+		builder.append(" " + recyclerView.toString() + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
 		return builder.toString();
 	}
 

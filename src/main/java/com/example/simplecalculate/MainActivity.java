@@ -1,6 +1,6 @@
 package com.example.simplecalculate;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import a.b.k.r;
 
 import android.annotation.SuppressLint;
@@ -37,8 +37,8 @@ import app.calc.ExpressionEditor;
 
 import com.example.calculate.R;
 
-import d.a.a.c_2;
-import d.a.a.d.a_2;
+import net.objecthunter.exp4j.ExpressionBuilder;
+import net.objecthunter.exp4j.function.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ import org.litepal.LitePal;
  * to two parallel builders: one shown on screen and one evaluated, such as "÷" shown and "/"
  * evaluated.
  */
-public class MainActivity extends h implements View.OnClickListener,View.OnLongClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener,View.OnLongClickListener {
     public Vibrator vibrator;
     public static final Character plusSymbol = '+';
     public static final Character minusSymbol = '-';
@@ -467,7 +467,7 @@ public class MainActivity extends h implements View.OnClickListener,View.OnLongC
                 // object from createExpression evaluates. Plain arithmetic is passed as text to
                 // evaluateToField.
                 if (Pattern.matches(".*[a-z^].*", calcBuilder.toString()))
-                    evalValue = String.valueOf(createExpression(calcBuilder.toString()).a().a());
+                    evalValue = String.valueOf(createExpression(calcBuilder.toString()).build().evaluate());
                 else
                     evalValue = calcBuilder.toString();
 
@@ -561,42 +561,42 @@ public class MainActivity extends h implements View.OnClickListener,View.OnLongC
     }
 
     // Builds the expression with degree-based trigonometric functions registered
-    public c_2 createExpression(String expression) {
-        c_2 e = new c_2(expression);
-        e.a(new a_2("Sin", 1) {
+    public ExpressionBuilder createExpression(String expression) {
+        ExpressionBuilder e = new ExpressionBuilder(expression);
+        e.function(new Function("Sin", 1) {
             @Override
-            public double a(double... args) {
+            public double apply(double... args) {
                 return Math.sin(Math.toRadians(args[0]));
             }
         });
-        a_2 cosFunction = new a_2("Cos", 1) {
+        Function cosFunction = new Function("Cos", 1) {
             @Override
-            public double a(double... args) {
+            public double apply(double... args) {
                 return Math.cos(Math.toRadians(args[0]));
             }
         };
-        e.b_4.put(cosFunction.a, cosFunction);
-        e.a(new a_2("Tan", 1) {
+        e.function(cosFunction);
+        e.function(new Function("Tan", 1) {
             @Override
-            public double a(double... args) {
+            public double apply(double... args) {
                 return Math.tan(Math.toRadians(args[0]));
             }
         });
-        e.a(new a_2("Asin", 1) {
+        e.function(new Function("Asin", 1) {
             @Override
-            public double a(double... args) {
+            public double apply(double... args) {
                 return Math.toDegrees(Math.asin(args[0]));
             }
         });
-        e.a(new a_2("Acos", 1) {
+        e.function(new Function("Acos", 1) {
             @Override
-            public double a(double... args) {
+            public double apply(double... args) {
                 return Math.toDegrees(Math.acos(args[0]));
             }
         });
-        e.a(new a_2("Atan", 1) {
+        e.function(new Function("Atan", 1) {
             @Override
-            public double a(double... args) {
+            public double apply(double... args) {
                 return Math.toDegrees(Math.atan(args[0]));
             }
         });
@@ -1495,10 +1495,10 @@ public class MainActivity extends h implements View.OnClickListener,View.OnLongC
         {
             String[] tokens = expressionHelper.tokenize(builderTemp.toString());
             numberFormatter.toPostfix(tokens);
-            numberFormatter.evaluateTokens(tokens);
+            numberFormatter.evalRpn(tokens);
         }
 
-        return numberFormatter.evaluateToField(expressionHelper, Pattern.matches(".*[a-z^].*", builderTemp.toString()) ? String.valueOf(createExpression(builderTemp.toString()).a().a()) : builderTemp.toString());
+        return numberFormatter.evaluateToField(expressionHelper, Pattern.matches(".*[a-z^].*", builderTemp.toString()) ? String.valueOf(createExpression(builderTemp.toString()).build().evaluate()) : builderTemp.toString());
     }
 
 
@@ -1599,10 +1599,10 @@ public class MainActivity extends h implements View.OnClickListener,View.OnLongC
         // Follow the system night mode: 2 selects night, 1 selects day
         switch (uiMode) {
             case Configuration.UI_MODE_NIGHT_YES:
-                g().c(2);
+                getDelegate().setLocalNightMode(2);
                 break;
             case Configuration.UI_MODE_NIGHT_NO:
-                g().c(1);
+                getDelegate().setLocalNightMode(1);
                 break;
         }
         // The activity is recreated even when the night bits did not change.
