@@ -12,7 +12,8 @@ public class AmountFormatter {
 	 * inside the figure gives one 零, e.g. "1005.00" is 壹仟零伍元整.
 	 */
 	public static String format(String amount) {
-		String integer = amount.substring(0, amount.indexOf('.'));
+		// Read as a number, so "-0.00" (what "0.00" gives for -0.004) counts as zero.
+		String integer = Long.toString(Long.parseLong(amount.substring(0, amount.indexOf('.'))));
 		int jiao = amount.charAt(amount.length() - 2) - '0';
 		int fen = amount.charAt(amount.length() - 1) - '0';
 		StringBuilder out = new StringBuilder();

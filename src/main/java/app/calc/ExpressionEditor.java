@@ -70,17 +70,9 @@ public class ExpressionEditor {
             // in D, T or R. It is rewritten as "(0-x)": ["-","5"] becomes ["(","0","-","5",")"].
             // Only the one following token is wrapped. The predecessor is read from result, so
             // inserted tokens never affect this test.
-            if (result.get(ri).equals("-") && (ri == 0 || Pattern.matches(".*[-DTR(+/*]$",result.get(ri - 1)))) {
-                sResult.add(ri + i, "0");
-                sResult.add(ri + i, "(");
-                sResult.add(ri + i + 4, ")");
-                i+=3;
-            }
-        }
-        // Смещение учитывает уже вставленные лексемы
-        for (int ri = 0; ri < result.size(); ri++) {
-            // NOT gets the same wrapping, "(0 NOT x)", so it also has a left operand.
-            if (result.get(ri).equals("NOT") && (ri == 0 || Pattern.matches(".*[-DTR(+/*]$",result.get(ri - 1)))) {
+            // NOT gets the same wrapping, "(0 NOT x)", so it also has a left operand. Both are
+            // wrapped in one pass, so i counts only the tokens inserted before ri.
+            if ((result.get(ri).equals("-") || result.get(ri).equals("NOT")) && (ri == 0 || Pattern.matches(".*[-DTR(+/*]$",result.get(ri - 1)))) {
                 sResult.add(ri + i, "0");
                 sResult.add(ri + i, "(");
                 sResult.add(ri + i + 4, ")");

@@ -37,7 +37,8 @@ public class ExpressionRulesTest {
         assertEquals(Arrays.asList("(", "0", "-", "5", ")", "+", "3"), Arrays.asList(editor.tokenize("-5+3")));
         assertArrayEquals(new String[] {"2", "*", "(", "0", "-", "3", ")"}, editor.tokenize("2*-3"));
         assertArrayEquals(new String[] {"1E-5", "+", "1"}, editor.tokenize("1E-5+1"));
-        assertArrayEquals(new String[] {"(", "0", "NOT", "5", ")"}, editor.tokenize("NOT5"));
+        assertArrayEquals(new String[] {"(", "0", "NOT", "5", ")", "AND", "(", "0", "-", "3", ")"},
+                editor.tokenize("NOT5AND-3"));
     }
 
     @Test

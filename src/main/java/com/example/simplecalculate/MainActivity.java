@@ -1557,7 +1557,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } else {
             notButton.setText(R.string.symbol);
-            xorButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
+            notButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
             shiftRightButton.setText(R.string.percent);
             shiftLeftButton.setText(R.string.division);
             xorButton.setText(R.string.mul);
