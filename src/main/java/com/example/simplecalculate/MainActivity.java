@@ -1135,6 +1135,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         LitePal.deleteAll(DataBaseCalculate.class, "id = ?", Integer.toString(LitePal.min(DataBaseCalculate.class,
                                 "id", int.class)));
                         CalcFlags.setMode(CalcFlags.getMode() - 1);
+                        // The list read above still holds the deleted row, first in id order.
+                        historyRecords.remove(0);
                     }
 
 
