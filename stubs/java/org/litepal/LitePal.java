@@ -51,11 +51,12 @@ public class LitePal {
 	// Every record of the class, in id order.
 	public static <T extends LitePalSupport> List<T> findAll(Class<T> modelClass) {
 		List<T> records = new ArrayList<>();
+		List<Field> fields = columns(modelClass);
 		try (Cursor cursor = getDatabase().query(table(modelClass), null, null, null, null, null, "id")) {
 			while (cursor.moveToNext()) {
 				T record = modelClass.getDeclaredConstructor().newInstance();
 				record.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
-				for (Field field : columns(modelClass)) {
+				for (Field field : fields) {
 					field.set(record, cursor.getString(cursor.getColumnIndexOrThrow(field.getName())));
 				}
 				records.add(record);
