@@ -32,7 +32,7 @@ public class ExpressionEditor {
                     sb.delete(0,sb.length());
                 }
             } else if (Character.isLowerCase(tok[ic]) || Character.isUpperCase(tok[ic]) && tok[ic] != 'E') {
-                if (sb.length() > 0 && endsWithDigit(sb.toString())) {
+                if (sb.length() > 0 && (endsWithDigit(sb.toString()) || Pattern.matches("AND|X?OR|NOT", sb))) {
                     result.add(sb.toString());
                     sb.delete(0, sb.length());
                 }

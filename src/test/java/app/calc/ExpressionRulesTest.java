@@ -39,6 +39,8 @@ public class ExpressionRulesTest {
         assertArrayEquals(new String[] {"1E-5", "+", "1"}, editor.tokenize("1E-5+1"));
         assertArrayEquals(new String[] {"(", "0", "NOT", "5", ")", "AND", "(", "0", "-", "3", ")"},
                 editor.tokenize("NOT5AND-3"));
+        assertArrayEquals(new String[] {"6", "AND", "(", "0", "NOT", "2", ")", "="},
+                editor.tokenize("6ANDNOT2="));
     }
 
     @Test

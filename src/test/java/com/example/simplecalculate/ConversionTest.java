@@ -103,6 +103,8 @@ public class ConversionTest extends CalculatorScreen {
         assertEquals("-6", result());
         tap(R.id.button012_b, R.id.button032_5, R.id.button044_a, R.id.button052_d, R.id.button043_3, R.id.button054_q);
         assertEquals("-8", result());
+        tap(R.id.button033_6, R.id.button044_a, R.id.button012_b, R.id.button042_2, R.id.button054_q);
+        assertEquals("4", result());
 
         tap(R.id.button354_dec);
         assertEquals("()", text(R.id.button012_b));
