@@ -48,6 +48,8 @@ public class MainActivityTest extends CalculatorScreen {
         assertEquals("1.5", expression());
         tap(R.id.button011_ac, R.id.button041_1, R.id.button014_d, R.id.button051_0, R.id.button054_q);
         assertEquals("∞", result());
+        tap(R.id.button011_ac, R.id.button034_s, R.id.button041_1, R.id.button014_d, R.id.button051_0, R.id.button054_q);
+        assertEquals("-∞", result());
         tap(R.id.button011_ac);
         assertEquals("", expression());
         assertEquals("", result());
