@@ -32,7 +32,7 @@ public class ExpressionEditor {
                     sb.delete(0,sb.length());
                 }
             } else if (Character.isLowerCase(tok[ic]) || Character.isUpperCase(tok[ic]) && tok[ic] != 'E') {
-                if (sb.length() > 0 && (endsWithDigit(sb.toString()) || Pattern.matches("AND|X?OR|NOT", sb))) {
+                if (sb.length() > 0 && (endsWithDigit(sb.toString()) || Pattern.matches("AND|X?OR|NOT|<<|>>", sb))) {
                     result.add(sb.toString());
                     sb.delete(0, sb.length());
                 }
@@ -66,13 +66,13 @@ public class ExpressionEditor {
         // sResult.
         int i = 0;
         for (int ri = 0; ri < result.size(); ri++) {
-            // A minus is unary at the start or after "(", an operator, or a word operator ending
-            // in D, T or R. It is rewritten as "(0-x)": ["-","5"] becomes ["(","0","-","5",")"].
+            // A minus is unary at the start or after "(", an operator, a shift, or a word operator
+            // ending in D, T or R. It is rewritten as "(0-x)": ["-","5"] becomes ["(","0","-","5",")"].
             // Only the one following token is wrapped. The predecessor is read from result, so
             // inserted tokens never affect this test.
             // NOT gets the same wrapping, "(0 NOT x)", so it also has a left operand. Both are
             // wrapped in one pass, so i counts only the tokens inserted before ri.
-            if ((result.get(ri).equals("-") || result.get(ri).equals("NOT")) && (ri == 0 || Pattern.matches(".*[-DTR(+/*]$",result.get(ri - 1)))) {
+            if ((result.get(ri).equals("-") || result.get(ri).equals("NOT")) && (ri == 0 || Pattern.matches(".*[-DTR(+/*<>]$",result.get(ri - 1)))) {
                 sResult.add(ri + i, "0");
                 sResult.add(ri + i, "(");
                 sResult.add(ri + i + 4, ")");
@@ -216,13 +216,14 @@ public class ExpressionEditor {
                 // operand.
                 if (Pattern.matches(".*[A-Z>< ]$", inputLine.toString())) inputLine.append("0");
                 if (endsWithOperator(inputLine.toString())) {
-                    inputLine.delete(inputLine.length() - 1, inputLine.length());
+                    // Every trailing operator goes, so "2+(" ends as "2".
+                    while (endsWithOperator(inputLine.toString())) inputLine.delete(inputLine.length() - 1, inputLine.length());
                 } else if (inputLine.toString().endsWith(".")) {
                     inputLine.append("0");
                 }
-                // Balances brackets from the snapshot. Each open paren appends ")" and each ')'
-                // removes one char, so "(1+(2)" ends as "(1+(2))".
-                for (char ch: lastChars) {
+                // Balances brackets from the line as edited above. Each open paren appends ")" and
+                // each ')' removes one char, so "(1+(2)" ends as "(1+(2))".
+                for (char ch: inputLine.toString().toCharArray()) {
                     if (ch == MainActivity.openParen)inputLine.append(")");
                     if (ch == ')')inputLine.deleteCharAt(inputLine.length()-1);
                 }
@@ -316,8 +317,9 @@ public class ExpressionEditor {
             case "2.71828182845904523536":
             case "3.14159265358979323846":
             case "1/tan(":
-                // Implicit multiplication: "2" then π gives "2*3.14159265358979323846".
-                if (inputLine.length() > 0 && !endsWithOperator(inputLine.toString())) inputLine.append("*");
+                // Implicit multiplication after a number: "2" then π gives
+                // "2*3.14159265358979323846". backspace removes that "*" by the same test.
+                if (Pattern.matches(".*[.0-9]$", inputLine)) inputLine.append("*");
                 break;
             case "NOT":
                 // NOT is refused after a digit. A repeated NOT replaces the previous one.
@@ -327,11 +329,12 @@ public class ExpressionEditor {
                 break;
             case "XOR":
                 // These cases fall through. Each key strips a trailing operator of its own kind
-                // and of each case below it, so a pending operator is replaced. An empty line
-                // starts from currentValue.
+                // and of each case below it, and the last case strips any that is left, also
+                // before the display's trailing space, so a pending operator is replaced. An empty
+                // line starts from currentValue.
                 if (inputLine.toString().endsWith("XOR")) inputLine.delete(inputLine.length() - 3, inputLine.length());
             case "OR":
-                if (inputLine.toString().endsWith("OR")) inputLine.delete(inputLine.length() - 2, inputLine.length());
+                if (inputLine.toString().endsWith("OR")) inputLine.delete(inputLine.length() - (inputLine.toString().endsWith("XOR") ? 3 : 2), inputLine.length());
             case "AND":
                 if (inputLine.toString().endsWith("AND")) inputLine.delete(inputLine.length() - 3, inputLine.length());
             case "<<":
@@ -339,8 +342,8 @@ public class ExpressionEditor {
             case ">>":
                 if (inputLine.length() == 0) {
                     inputLine.append(currentValue);
-                } else if (inputLine.toString().endsWith(">>")) {
-                    inputLine.delete(inputLine.length() - 2, inputLine.length());
+                } else {
+                    inputLine.setLength(inputLine.toString().replaceAll("(X?OR|AND|<<|>>) ?$", "").length());
                 }
                 break;
             default:

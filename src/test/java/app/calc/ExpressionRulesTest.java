@@ -41,6 +41,7 @@ public class ExpressionRulesTest {
                 editor.tokenize("NOT5AND-3"));
         assertArrayEquals(new String[] {"6", "AND", "(", "0", "NOT", "2", ")", "="},
                 editor.tokenize("6ANDNOT2="));
+        assertArrayEquals(new String[] {"1", "<<", "(", "0", "NOT", "2", ")"}, editor.tokenize("1<<NOT2"));
     }
 
     @Test
@@ -63,6 +64,10 @@ public class ExpressionRulesTest {
         line = new StringBuilder("(1+(2");
         editor.appendKey(line, "=");
         assertEquals("(1+(2))", line.toString());
+        editor.appendKey(line = new StringBuilder("2+("), "=");
+        assertEquals("2", line.toString());
+        editor.appendKey(line = new StringBuilder("2^"), "3.14159265358979323846");
+        assertEquals("2^3.14159265358979323846", line.toString());
         line = new StringBuilder("(1");
         assertTrue(editor.appendKey(line, "()"));
         assertFalse(editor.appendKey(line, "()"));
