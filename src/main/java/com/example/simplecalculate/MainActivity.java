@@ -527,11 +527,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String tmpString = tmp.toString();
             char[] chars = tmpString.toCharArray();
             tmp.delete(0, tmp.length());
-            // A space goes in at every boundary between a digit and a non-digit, so "12AND" is
-            // shown as "12 AND".
+            // A space goes in at every boundary between a digit and a non-digit other than a space,
+            // so "12AND" is shown as "12 AND" and the spaces already there are not doubled.
             for (int i = 0; i < chars.length; i++)
             {
-                if (i > 0) {
+                if (i > 0 && chars[i] != ' ' && chars[i - 1] != ' ') {
                     if ((Character.isDigit(chars[i - 1]) && (!Character.isDigit(chars[i])))
                             || (Character.isDigit(chars[i]) && (!Character.isDigit(chars[i - 1]))))
                         tmp.append(" ");
@@ -1444,13 +1444,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // In 32-bit mode, up to 8 hex digits are read as a long and then cast to int,
                     // so they wrap to two's complement: "FFFFFFFF" gives -1 and "80000000" gives
                     // -2147483648. Nine or more digits keep their long value, so "100000000" gives
-                    // 4294967296. If parsing throws, for example on an empty string, the exception
-                    // is swallowed and the result stays "-1".
+                    // 4294967296. If parsing throws, for example on more digits than a long holds,
+                    // the result is "HexErr", which converts to "err".
                     if (Pattern.matches("^[0-9A-F]*$", tmp))
                         if (tmp.length() > 8) result = String.valueOf(Long.parseLong(tmp, 16));
                         else result = String.valueOf((int)Long.parseLong(tmp, 16));
                     else result = "HexErr";
-                } catch (Exception ignored) { }
+                } catch (Exception ignored) { result = "HexErr"; }
             } else {
                 // In 64-bit mode parseLong is signed, so "7FFFFFFFFFFFFFFF" gives
                 // 9223372036854775807. "8000000000000000" and longer inputs throw

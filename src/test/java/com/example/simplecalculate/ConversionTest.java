@@ -105,6 +105,9 @@ public class ConversionTest extends CalculatorScreen {
         assertEquals("-8", result());
         tap(R.id.button033_6, R.id.button044_a, R.id.button012_b, R.id.button042_2, R.id.button054_q);
         assertEquals("4", result());
+        tap(R.id.button041_1, R.id.button042_2, R.id.button024_m, R.id.button034_s, R.id.button041_1, R.id.button051_0, R.id.button054_q);
+        assertEquals("12 OR 10=", expression());
+        assertEquals("14", result());
 
         tap(R.id.button354_dec);
         assertEquals("()", text(R.id.button012_b));
