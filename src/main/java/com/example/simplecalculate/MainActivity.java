@@ -1439,7 +1439,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (hexButton.isSelected()) {
             String tmp = value.toString();
             if (!isError) {
-                result = "-1";
                 try {
                     // In 32-bit mode, up to 8 hex digits are read as a long and then cast to int,
                     // so they wrap to two's complement: "FFFFFFFF" gives -1 and "80000000" gives
