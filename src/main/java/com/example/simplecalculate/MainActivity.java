@@ -1,7 +1,6 @@
 package com.example.simplecalculate;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.b.k.r;
 
 import android.annotation.SuppressLint;
 import android.content.ClipData;
@@ -34,6 +33,7 @@ import app.calc.CalcFlags;
 import app.calc.CalcPagerAdapter;
 import app.calc.Calculator;
 import app.calc.ExpressionEditor;
+import app.calc.HistoryRecords;
 
 import com.example.calculate.R;
 
@@ -1119,8 +1119,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     expressionView.setText(displayBuilder.toString());
                     resultView.setText(numberFormatter.groupDigits(value, ","));
 
-                        DataBaseCalculate  dDataBaseCalculate = new DataBaseCalculate();
-                        r.a(dDataBaseCalculate, calcBuilder.toString(), displayBuilder.toString(), value);
+                        DataBaseCalculate  record = new DataBaseCalculate();
+                        HistoryRecords.save(record, calcBuilder.toString(), displayBuilder.toString(), value);
 
                     // The records are re-read, so the count includes the one just saved. CalcFlags
                     // mode then points one past the newest entry's index.
@@ -1140,7 +1140,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
 
-                    r.a(historyRecords, historyExpressions, historyInputs, historyDisplays, historyResults);
+                    HistoryRecords.fillLists(historyRecords, historyExpressions, historyInputs, historyDisplays, historyResults);
 
                     displayBuilder.delete(0, displayBuilder.length());
                     calcBuilder.delete(0, calcBuilder.length());
@@ -1299,7 +1299,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         historyRecords = LitePal.findAll(DataBaseCalculate.class);
-        r.a(historyRecords, historyExpressions, historyInputs, historyDisplays, historyResults);
+        HistoryRecords.fillLists(historyRecords, historyExpressions, historyInputs, historyDisplays, historyResults);
         if (CalcFlags.negative && (historyResults.size() > 0) && CalcFlags.mode > 0) {
             calcBuilder.delete(0, calcBuilder.length());
             displayBuilder.delete(0, displayBuilder.length());

@@ -3,7 +3,7 @@ package com.example.simplecalculate;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import a.b.k.r;
+import app.calc.HistoryRecords;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -70,11 +70,11 @@ public class HistoryTest extends CalculatorScreen {
     public void refillKeepsStoredOrder() {
         DataBaseCalculate first = new DataBaseCalculate();
         DataBaseCalculate second = new DataBaseCalculate();
-        r.a(first, "1+2", "1+2=", "3");
-        r.a(second, "2*2", "2×2=", "4");
+        HistoryRecords.save(first, "1+2", "1+2=", "3");
+        HistoryRecords.save(second, "2*2", "2×2=", "4");
         ArrayList<String> expressions = new ArrayList<>(Arrays.asList("old"));
         List<String> inputs = new ArrayList<>(), displays = new ArrayList<>(), results = new ArrayList<>();
-        r.a(LitePal.findAll(DataBaseCalculate.class), expressions, inputs, displays, results);
+        HistoryRecords.fillLists(LitePal.findAll(DataBaseCalculate.class), expressions, inputs, displays, results);
         assertEquals(Arrays.asList("1+2=3", "2×2=4"), expressions);
         assertEquals(Arrays.asList("1+2", "2*2"), inputs);
         assertEquals(Arrays.asList("1+2=", "2×2="), displays);
@@ -83,7 +83,7 @@ public class HistoryTest extends CalculatorScreen {
 
     @Test
     public void historyKeepsTheNewest800() {
-        for (int i = 0; i < 800; i++) r.a(new DataBaseCalculate(), "" + i, i + "=", "" + i);
+        for (int i = 0; i < 800; i++) HistoryRecords.save(new DataBaseCalculate(), "" + i, i + "=", "" + i);
         tap(R.id.button041_1, R.id.button044_a, R.id.button041_1, R.id.button054_q);
         List<DataBaseCalculate> records = LitePal.findAll(DataBaseCalculate.class);
         assertEquals(800, records.size());

@@ -1,4 +1,4 @@
-package a.b.k;
+package app.calc;
 
 import com.example.simplecalculate.DataBaseCalculate;
 
@@ -9,8 +9,8 @@ import java.util.List;
  * Stores one "=" as a history record, and refills MainActivity's history lists from the stored
  * records so that index i of each list is the same record.
  */
-public class r {
-	public static void a(DataBaseCalculate record, String input, String display, String result) {
+public class HistoryRecords {
+	public static void save(DataBaseCalculate record, String input, String display, String result) {
 		record.input = input;
 		record.display = display;
 		record.result = result;
@@ -18,7 +18,7 @@ public class r {
 	}
 
 	// The records come oldest first; each history line is the display, ending in "=", then the result.
-	public static void a(List<DataBaseCalculate> records, ArrayList<String> expressions, List<String> inputs,
+	public static void fillLists(List<DataBaseCalculate> records, ArrayList<String> expressions, List<String> inputs,
 			List<String> displays, List<String> results) {
 		expressions.clear();
 		inputs.clear();
