@@ -1,9 +1,10 @@
 package app.parcel;
 
 /**
- * currentKey stays -1 until b(int) opens an entry, so the first call has nothing to close.
+ * currentKey stays -1 until setOutputField(int) opens an entry, so the first call has nothing to
+ * close.
  */
-public class ParcelKeyWriter extends a.s.a_2 {
+public class ParcelKeyWriter extends KeyedParcel {
 	public final android.util.SparseIntArray offsets = new android.util.SparseIntArray();
 	public final int startPos, endPos;
 	public int currentKey = -1;
@@ -14,7 +15,7 @@ public class ParcelKeyWriter extends a.s.a_2 {
 
 	// Writes the byte length of the open entry into its header slot.
 	@Override
-	public void a() {
+	public void closeField() {
 		if (currentKey >= 0) {
 			int start = offsets.get(currentKey);
 			int end = parcel.dataPosition();
@@ -29,8 +30,8 @@ public class ParcelKeyWriter extends a.s.a_2 {
 
 	// Closes the previous entry and starts a new one: a length placeholder followed by the key.
 	@Override
-	public void b(int key) {
-		a();
+	public void setOutputField(int key) {
+		closeField();
 		currentKey = key;
 		offsets.put(key, parcel.dataPosition());
 		parcel.writeInt(0);
@@ -39,7 +40,7 @@ public class ParcelKeyWriter extends a.s.a_2 {
 
 	// Scans forward for the entry with the given key; keys are ordered as strings.
 	@Override
-	public boolean a(int key) {
+	public boolean readField(int key) {
 		while (readPos < endPos) {
 			if (readKey == key) return true;
 			// Keys compare as decimal strings, so 10 sorts before 9. Once the last header read
@@ -80,15 +81,15 @@ public class ParcelKeyWriter extends a.s.a_2 {
 	}
 
 	@Override
-	public a.s.a_2 b() {
+	public KeyedParcel createSubParcel() {
 		return new ParcelKeyWriter(
 						this.parcel,
 						this.parcel.dataPosition(),
 						this.readPos == this.startPos ? this.endPos : this.readPos,
 						app.text.Strings.appendBoth(new StringBuilder(), indent, "  "),
-						a,
-						b_4,
-						c
+						readCache,
+						writeCache,
+						parcelizerCache
 		);
 	}
 

@@ -20,26 +20,26 @@ public class LibraryPartsTest {
     public void parcelEntriesAreFoundAgainByKey() {
         Parcel parcel = Parcel.obtain();
         ParcelKeyWriter writer = new ParcelKeyWriter(parcel);
-        writer.b(1);
+        writer.setOutputField(1);
         parcel.writeInt(10);
-        writer.b(2);
-        a.s.a_2 nested = writer.b();
-        nested.b(7);
+        writer.setOutputField(2);
+        KeyedParcel nested = writer.createSubParcel();
+        nested.setOutputField(7);
         parcel.writeInt(70);
-        nested.a();
-        writer.b(3);
+        nested.closeField();
+        writer.setOutputField(3);
         parcel.writeString("three");
-        writer.a();
+        writer.closeField();
 
         parcel.setDataPosition(0);
         ParcelKeyWriter reader = new ParcelKeyWriter(parcel);
-        assertTrue(reader.a(2));
-        assertTrue(reader.b().a(7));
+        assertTrue(reader.readField(2));
+        assertTrue(reader.createSubParcel().readField(7));
         assertEquals(70, parcel.readInt());
-        assertTrue(reader.a(3));
+        assertTrue(reader.readField(3));
         assertEquals("three", parcel.readString());
         parcel.setDataPosition(0);
-        assertFalse(new ParcelKeyWriter(parcel).a(4));
+        assertFalse(new ParcelKeyWriter(parcel).readField(4));
         parcel.recycle();
     }
 
