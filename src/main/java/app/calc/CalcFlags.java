@@ -5,41 +5,41 @@ package app.calc;
  * last value set.
  */
 public class CalcFlags {
-	public static int radix = 1;
-	public static boolean negative = false;
-	public static int mode = 0;
-	public static boolean pending = false;
-	public static boolean error = false;
-	public static boolean overflow = false;
-	public static boolean enabled = true;
-	public static boolean visible = true;
+	public static int page = 1;
+	public static boolean restoreHistory = false;
+	public static int historyId = 0;
+	public static boolean firstRestore = false;
+	public static boolean x64 = false;
+	public static boolean degrees = false;
+	public static boolean autoPreview = true;
+	public static boolean updateCheck = true;
 	public static boolean locked = false;
 
-	public static int getMode() {
-		return mode;
+	public static int getHistoryId() {
+		return historyId;
 	}
 
-	public static void setMode(int _mode) {
-		mode = _mode;
+	public static void setHistoryId(int _historyId) {
+		historyId = _historyId;
 	}
 
-	public static void setOverflow(boolean _overflow) {
-		overflow = _overflow;
+	public static void setDegrees(boolean _degrees) {
+		degrees = _degrees;
 	}
 
-	public static boolean isEnabled() {
-		return enabled;
+	public static boolean isAutoPreview() {
+		return autoPreview;
 	}
 
-	public static boolean isOverflow() {
-		return overflow;
+	public static boolean isDegrees() {
+		return degrees;
 	}
 
-	public static boolean isVisible() {
-		return visible;
+	public static boolean isUpdateCheck() {
+		return updateCheck;
 	}
 
-	public static boolean isError() {
-		return error;
+	public static boolean isX64() {
+		return x64;
 	}
 }

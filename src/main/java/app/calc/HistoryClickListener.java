@@ -7,7 +7,7 @@ import com.example.simplecalculate.HistoryActivity;
 import com.example.simplecalculate.MainActivity;
 
 /**
- * A tapped history row opens MainActivity and shifts CalcFlags.mode by the row's position.
+ * A tapped history row opens MainActivity and shifts CalcFlags.historyId by the row's position.
  */
 public class HistoryClickListener implements View.OnClickListener {
     public final HistoryAdapter adapter;
@@ -21,10 +21,10 @@ public class HistoryClickListener implements View.OnClickListener {
         HistoryActivity.HistoryItemListener listener = (HistoryActivity.HistoryItemListener) adapter.listener;
         Intent intent = new Intent(listener.activity, MainActivity.class);
         listener.activity.startActivity(intent);
-        // Row 0 raises mode by 1; each later row gives one less.
-        CalcFlags.mode = CalcFlags.mode-itemPosition+1;
-        CalcFlags.negative = true;
-        String a =""+ CalcFlags.mode;
+        // Row 0 raises historyId by 1; each later row gives one less.
+        CalcFlags.historyId = CalcFlags.historyId-itemPosition+1;
+        CalcFlags.restoreHistory = true;
+        String a =""+ CalcFlags.historyId;
     }
 
     public HistoryClickListener(HistoryAdapter adapter, HistoryAdapter.HistoryViewHolder holder) {

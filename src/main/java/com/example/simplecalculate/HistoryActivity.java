@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Lists the history lines newest first. Row p is entry size - 1 - p, which HistoryClickListener's
- * arithmetic on CalcFlags.mode relies on.
+ * arithmetic on CalcFlags.historyId relies on.
  */
 public class HistoryActivity extends AppCompatActivity {
 

@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * These lists are refreshed from the stored records after each "=" and in onResume. Their
-     * indexes must line up, because onResume reads entry mode - 1 from three of them.
+     * indexes must line up, because onResume reads entry historyId - 1 from three of them.
      */
     public ArrayList<String> historyExpressions = new ArrayList<>();
     public List<String> historyResults = new ArrayList<>();
@@ -190,19 +190,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 
-        // The preference keys map to these fields: "x64" to error, "auto" to enabled, "deg" to
-        // overflow, "historyID" to mode and "pager" to radix, the start page. saveSettings writes
-        // the same keys, so renaming one side loses the stored value. The default page 1 is the
-        // basic keypad.
-        CalcFlags.error = preferences.getBoolean("x64", false);
-        CalcFlags.enabled = preferences.getBoolean("auto", true);
-        CalcFlags.overflow = preferences.getBoolean("deg", false);
-        CalcFlags.mode = preferences.getInt("historyID", 0);
-        CalcFlags.radix = preferences.getInt("pager", 1);
+        // The preference keys map to these fields: "x64" to x64, "auto" to autoPreview, "deg" to
+        // degrees, "historyID" to historyId and "pager" to page, the start page. saveSettings
+        // writes the same keys, so renaming one side loses the stored value. The default page 1 is
+        // the basic keypad.
+        CalcFlags.x64 = preferences.getBoolean("x64", false);
+        CalcFlags.autoPreview = preferences.getBoolean("auto", true);
+        CalcFlags.degrees = preferences.getBoolean("deg", false);
+        CalcFlags.historyId = preferences.getInt("historyID", 0);
+        CalcFlags.page = preferences.getInt("pager", 1);
         // Both flags are set on every create, so the following onResume restores the latest
         // history entry once.
-        CalcFlags.negative = true;
-        CalcFlags.pending = true;
+        CalcFlags.restoreHistory = true;
+        CalcFlags.firstRestore = true;
 
         viewPager = (ViewPager) findViewById(R.id.viewPager1);
         LayoutInflater layoutInflater = getLayoutInflater();
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         CalcPagerAdapter pagerAdapter = new CalcPagerAdapter(pageViews);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setCurrentItem(CalcFlags.radix);
+        viewPager.setCurrentItem(CalcFlags.page);
 
         expressionView = (TextView) findViewById(R.id.textView1);
         resultView = (TextView) findViewById(R.id.textView2);
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         decButton.setSelected(true);decButton.setTextColor(Color.WHITE);
 
-        if(CalcFlags.error)
+        if(CalcFlags.x64)
             decButton.setText(R.string.x64dec);
 
 
@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         stringHelper.appendKey(calcBuilder, valueTemp);
         stringHelper.appendKey(displayBuilder, expression);
         expressionView.setText(displayBuilder.toString());
-        updatePreview(CalcFlags.enabled);
+        updatePreview(CalcFlags.autoPreview);
     }
 
 
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 stringHelper.currentValue = evalResult;
             }
             expressionView.setText(numberFormatter.groupDigits(displayBuilder.toString(), separator));
-            resultView.setText(numberFormatter.groupDigits(numberFormatter.convertBase(calcBuilder.toString(), radix, CalcFlags.error), separator));
+            resultView.setText(numberFormatter.groupDigits(numberFormatter.convertBase(calcBuilder.toString(), radix, CalcFlags.x64), separator));
             stringHelper.currentValue = calcBuilder.toString();
         }
         else {
@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             {
                 expressionView.setText(stringHelper.currentValue);
             }
-            resultView.setText(numberFormatter.groupDigits(numberFormatter.convertBase(stringHelper.currentValue, radix, CalcFlags.error), separator));
+            resultView.setText(numberFormatter.groupDigits(numberFormatter.convertBase(stringHelper.currentValue, radix, CalcFlags.x64), separator));
         }
         displayBuilder.delete(0, displayBuilder.length());
         calcBuilder.delete(0, calcBuilder.length());
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             stringHelper.appendKey(displayBuilder, keyDec);
             stringHelper.appendKey(calcBuilder, keyDecOperated);
             if (keyDec.equals("%"))
-                updatePreview(CalcFlags.enabled);
+                updatePreview(CalcFlags.autoPreview);
         }
         else {
             stringHelper.appendKey(displayBuilder, keyByMode);
@@ -552,10 +552,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void saveSettings() {
         preferencesEditor = preferences.edit();
-        preferencesEditor.putBoolean("deg", CalcFlags.overflow);
-        preferencesEditor.putBoolean("x64", CalcFlags.error);
-        preferencesEditor.putBoolean("auto", CalcFlags.enabled);
-        preferencesEditor.putInt("historyID", CalcFlags.mode);
+        preferencesEditor.putBoolean("deg", CalcFlags.degrees);
+        preferencesEditor.putBoolean("x64", CalcFlags.x64);
+        preferencesEditor.putBoolean("auto", CalcFlags.autoPreview);
+        preferencesEditor.putInt("historyID", CalcFlags.historyId);
         preferencesEditor.putInt("pager", viewPager.getCurrentItem());
         preferencesEditor.apply();
     }
@@ -621,10 +621,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (unitHintView.getText().equals("Rad")) {
                         Toast.makeText(MainActivity.this, R.string.degHint, Toast.LENGTH_SHORT).show();
                         unitHintView.setText(R.string.Deg);
-                        CalcFlags.setOverflow(true);
+                        CalcFlags.setDegrees(true);
                     } else if (unitHintView.getText().equals("Deg")) {
                         Toast.makeText(MainActivity.this, R.string.radHint, Toast.LENGTH_SHORT).show();
-                        CalcFlags.setOverflow(false);
+                        CalcFlags.setDegrees(false);
                         unitHintView.setText(R.string.Rad);
                     }
                     // Vibration only happens when the ringer mode, as cached in onCreate or
@@ -776,17 +776,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 case R.id.button153_c:
                     stringHelper.backspace(displayBuilder, calcBuilder);
                     expressionView.setText(displayBuilder.toString());
-                    updatePreview(CalcFlags.isEnabled());
+                    updatePreview(CalcFlags.isAutoPreview());
 
                     break;
                 // Tapping the expression or the result opens the history screen. It then points
-                // CalcFlags mode at the last list index.
+                // CalcFlags historyId at the last list index.
                 case R.id.textView1:
                 case R.id.textView2:
                     if (historyExpressions.size() > 0) {
                         HistoryActivity.launch(this, historyExpressions);
                         int history_temp=historyExpressions.size() - 1;
-                        CalcFlags.setMode(history_temp);
+                        CalcFlags.setHistoryId(history_temp);
                     }
                     break;
                 case R.id.button301_D:
@@ -862,7 +862,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             expressionView.setText(displayBuilder.toString());
                             resultView.setText(displayBuilder.toString());
                         } else {
-                            String n = convertToValue(displayBuilder, CalcFlags.isError());
+                            String n = convertToValue(displayBuilder, CalcFlags.isX64());
                             stringHelper.setCurrentValue(n);
                             expressionView.setText(numberFormatter.groupDigits(displayBuilder.toString(), ","));
                             resultView.setText(numberFormatter.groupDigits(displayBuilder.toString(), " "));
@@ -960,7 +960,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         stringHelper.appendKey(calcBuilder, "3.14159265358979323846");
                     }
                     expressionView.setText(displayBuilder.toString());
-                    updatePreview(CalcFlags.isEnabled());
+                    updatePreview(CalcFlags.isAutoPreview());
                     break;
                 // This case reads the tangent button's selection, because a long press selects all
                 // four trigonometry buttons together. Cotangent is written as "1/tan(" and
@@ -970,7 +970,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (tanButton.isSelected())
                     {
                         stringHelper.appendKey(displayBuilder, "acot(");
-                        if (!CalcFlags.isOverflow())
+                        if (!CalcFlags.isDegrees())
                             stringHelper.appendKey(calcBuilder, "atan(1/");
                         else
                             stringHelper.appendKey(calcBuilder, "Atan(1/");
@@ -978,7 +978,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     else {
                         stringHelper.appendKey(displayBuilder, "cot(");
-                        if (!CalcFlags.isOverflow())
+                        if (!CalcFlags.isDegrees())
                             stringHelper.appendKey(calcBuilder, "1/tan(");
                         else
                             stringHelper.appendKey(calcBuilder, "1/Tan(");
@@ -986,14 +986,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     expressionView.setText(displayBuilder.toString());
                     // After any trigonometry key, the hint shows the active angle unit. Tapping
                     // the hint switches the unit.
-                    unitHintView.setText(CalcFlags.isOverflow() ? R.string.Deg : R.string.Rad);
+                    unitHintView.setText(CalcFlags.isDegrees() ? R.string.Deg : R.string.Rad);
 
                     break;
                 case R.id.button212_tan:
                     if (tanButton.isSelected())
                     {
                         stringHelper.appendKey(displayBuilder, "atan(");
-                        if (!CalcFlags.isOverflow())
+                        if (!CalcFlags.isDegrees())
                             stringHelper.appendKey(calcBuilder, "atan(");
                         else
                             stringHelper.appendKey(calcBuilder, "Atan(");
@@ -1001,20 +1001,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     else {
                         stringHelper.appendKey(displayBuilder, "tan(");
-                        if (!CalcFlags.isOverflow())
+                        if (!CalcFlags.isDegrees())
                             stringHelper.appendKey(calcBuilder, "tan(");
                         else
                             stringHelper.appendKey(calcBuilder, "Tan(");
                     }
                     expressionView.setText(displayBuilder.toString());
-                    unitHintView.setText(CalcFlags.isOverflow() ? R.string.Deg : R.string.Rad);
+                    unitHintView.setText(CalcFlags.isDegrees() ? R.string.Deg : R.string.Rad);
 
                     break;
                 case R.id.button213_cos:
                     if (cosButton.isSelected())
                     {
                         stringHelper.appendKey(displayBuilder, "acos(");
-                        if (!CalcFlags.isOverflow())
+                        if (!CalcFlags.isDegrees())
                             stringHelper.appendKey(calcBuilder, "acos(");
                         else
                             stringHelper.appendKey(calcBuilder, "Acos(");
@@ -1022,20 +1022,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     else {
                         stringHelper.appendKey(displayBuilder, "cos(");
-                        if (!CalcFlags.isOverflow())
+                        if (!CalcFlags.isDegrees())
                             stringHelper.appendKey(calcBuilder, "cos(");
                         else
                             stringHelper.appendKey(calcBuilder, "Cos(");
                     }
                     expressionView.setText(displayBuilder.toString());
-                    unitHintView.setText(CalcFlags.isOverflow() ? R.string.Deg : R.string.Rad);
+                    unitHintView.setText(CalcFlags.isDegrees() ? R.string.Deg : R.string.Rad);
 
                     break;
                 case R.id.button214_sin:
                     if (sinButton.isSelected())
                     {
                         stringHelper.appendKey(displayBuilder, "asin(");
-                        if (!CalcFlags.isOverflow())
+                        if (!CalcFlags.isDegrees())
                             stringHelper.appendKey(calcBuilder, "asin(");
                         else
                             stringHelper.appendKey(calcBuilder, "Asin(");
@@ -1043,13 +1043,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     else {
                         stringHelper.appendKey(displayBuilder, "sin(");
-                        if (!CalcFlags.isOverflow())
+                        if (!CalcFlags.isDegrees())
                             stringHelper.appendKey(calcBuilder, "sin(");
                         else
                             stringHelper.appendKey(calcBuilder, "Sin(");
                     }
                     expressionView.setText(displayBuilder.toString());
-                    unitHintView.setText(CalcFlags.isOverflow() ? R.string.Deg : R.string.Rad);
+                    unitHintView.setText(CalcFlags.isDegrees() ? R.string.Deg : R.string.Rad);
 
                     break;
                 // This opens a power with a reciprocal exponent. Entering "3)" after "8" evaluates
@@ -1088,7 +1088,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         stringHelper.appendKey(calcBuilder, "2.71828182845904523536");
                     }
                     expressionView.setText(displayBuilder.toString());
-                    updatePreview(CalcFlags.isEnabled());
+                    updatePreview(CalcFlags.isAutoPreview());
                     break;
 
                 // On pages 0 and 1, "=" also clears the unit hint. The scientific page's "=" keeps
@@ -1123,10 +1123,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         HistoryRecords.save(record, calcBuilder.toString(), displayBuilder.toString(), value);
 
                     // The records are re-read, so the count includes the one just saved. CalcFlags
-                    // mode then points one past the newest entry's index.
+                    // historyId then points one past the newest entry's index.
                     historyRecords = LitePal.findAll(DataBaseCalculate.class);
 
-                    if (historyRecords.size() > 0) CalcFlags.setMode(historyRecords.size());
+                    if (historyRecords.size() > 0) CalcFlags.setHistoryId(historyRecords.size());
                     // Keep the history table bounded by dropping the oldest record
                     if (historyRecords.size() > 800) {
                         // If the count is over 800, the row with the smallest id is deleted. For
@@ -1134,7 +1134,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // Each "=" adds one row, so one deletion per press keeps the table at 800.
                         LitePal.deleteAll(DataBaseCalculate.class, "id = ?", Integer.toString(LitePal.min(DataBaseCalculate.class,
                                 "id", int.class)));
-                        CalcFlags.setMode(CalcFlags.getMode() - 1);
+                        CalcFlags.setHistoryId(CalcFlags.getHistoryId() - 1);
                         // The list read above still holds the deleted row, first in id order.
                         historyRecords.remove(0);
                     }
@@ -1144,16 +1144,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     displayBuilder.delete(0, displayBuilder.length());
                     calcBuilder.delete(0, calcBuilder.length());
-                    String currentMode = String.valueOf(CalcFlags.getMode());
+                    String currentMode = String.valueOf(CalcFlags.getHistoryId());
 
                     // This is the only place in this class where settings are saved. Toggles made
                     // since the last "=" (auto preview, 64-bit, degree mode) are stored only when
                     // the user next presses "=".
                     saveSettings();
 
-                    // The update service starts only when the CalcFlags visible flag is set and
+                    // The update service starts only when the CalcFlags updateCheck flag is set and
                     // Wi-Fi reports WIFI_STATE_ENABLED.
-                    if (CalcFlags.isVisible()&&currentWifiState() == WifiManager.WIFI_STATE_ENABLED)
+                    if (CalcFlags.isUpdateCheck()&&currentWifiState() == WifiManager.WIFI_STATE_ENABLED)
                     startUpdateService();
 
 
@@ -1223,11 +1223,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // A long press on the expression toggles the live preview that updatePreview runs
             // after each key.
             case R.id.textView1:
-                if (CalcFlags.enabled) {
-                    CalcFlags.enabled = false;
+                if (CalcFlags.autoPreview) {
+                    CalcFlags.autoPreview = false;
                     Toast.makeText(this, R.string.autoOFF, Toast.LENGTH_SHORT).show();
                 } else {
-                    CalcFlags.enabled = true;
+                    CalcFlags.autoPreview = true;
                     Toast.makeText(this, R.string.autoON, Toast.LENGTH_SHORT).show();
                 }
                 if ((vibrator != null) && (ringerMode == AudioManager.RINGER_MODE_NORMAL)) {
@@ -1258,16 +1258,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     vibrator.vibrate(100); }
                 break;
             // A long press on the decimal button toggles 64-bit parsing, which convertToValue
-            // receives as isError. The label font shrinks for the longer 64-bit label.
+            // receives as isX64. The label font shrinks for the longer 64-bit label.
             case R.id.button354_dec:
-                if (CalcFlags.error) {
-                    CalcFlags.error = false;
+                if (CalcFlags.x64) {
+                    CalcFlags.x64 = false;
                     decButton.setText(R.string.dec);
                     Toast.makeText(this, R.string.x32, Toast.LENGTH_SHORT).show();
                     decButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,24);
 
                 } else {
-                    CalcFlags.error = true;
+                    CalcFlags.x64 = true;
                     decButton.setText(R.string.x64dec);
                     Toast.makeText(this, R.string.x64, Toast.LENGTH_SHORT).show();
                     decButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
@@ -1292,39 +1292,39 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * The history lists are reloaded on every resume. Only the first resume after onCreate, when
-     * the negative flag is still true, restores entry mode - 1 into the views. mode counts from 1,
-     * so mode 5 restores the fifth record.
+     * the restoreHistory flag is still true, restores entry historyId - 1 into the views. historyId
+     * counts from 1, so historyId 5 restores the fifth record.
      */
     @Override
     public void onResume() {
         super.onResume();
         historyRecords = LitePal.findAll(DataBaseCalculate.class);
         HistoryRecords.fillLists(historyRecords, historyExpressions, historyInputs, historyDisplays, historyResults);
-        if (CalcFlags.negative && (historyResults.size() > 0) && CalcFlags.mode > 0) {
+        if (CalcFlags.restoreHistory && (historyResults.size() > 0) && CalcFlags.historyId > 0) {
             calcBuilder.delete(0, calcBuilder.length());
             displayBuilder.delete(0, displayBuilder.length());
 
-            String tmpString = historyDisplays.get(CalcFlags.mode - 1);
+            String tmpString = historyDisplays.get(CalcFlags.historyId - 1);
             // On pages 1 and 2, the stored display's last character (the "=" added at save time)
             // is dropped. For example, "1+2=" becomes "1+2".
             displayBuilder.append((viewPager.getCurrentItem()>0) ? tmpString.substring(0, tmpString.length() - 1) : tmpString);
-            calcBuilder.append(historyInputs.get(CalcFlags.mode - 1));
-            // The pending flag is true only until the first restore after onCreate. On that first
+            calcBuilder.append(historyInputs.get(CalcFlags.historyId - 1));
+            // The firstRestore flag is true only until the first restore after onCreate. On that first
             // restore, the entry is shown as finished with "=", and both builders are emptied.
             // Otherwise the builders keep the entry so typing continues from it.
-            if (CalcFlags.pending) {
+            if (CalcFlags.firstRestore) {
                 expressionView.setText(displayBuilder.append("=").toString());
-                resultView.setText(historyResults.get(CalcFlags.mode - 1));
+                resultView.setText(historyResults.get(CalcFlags.historyId - 1));
                 displayBuilder.delete(0, displayBuilder.length());
                 calcBuilder.delete(0, calcBuilder.length());
-                CalcFlags.pending = false;
+                CalcFlags.firstRestore = false;
             } else {
                 expressionView.setText(displayBuilder.toString());
-                resultView.setText(historyResults.get(CalcFlags.mode - 1));
+                resultView.setText(historyResults.get(CalcFlags.historyId - 1));
             }
             baseHintView.setText("");
             unitHintView.setText("");
-            CalcFlags.negative = false;
+            CalcFlags.restoreHistory = false;
         }
         if(audioManager!=null){
             // The ringer mode is re-read here because it may have changed while the activity was
@@ -1383,8 +1383,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The decimal value of the typed digits becomes currentValue. This is what
         // evaluateWithRadix converts when the user switches base with an empty calcBuilder.
-        String value = convertToValue(displayBuilder, CalcFlags.error);
-        String log = String.valueOf(CalcFlags.error);
+        String value = convertToValue(displayBuilder, CalcFlags.x64);
+        String log = String.valueOf(CalcFlags.x64);
         stringHelper.currentValue = value;
         if (decButton.isSelected())
         {
@@ -1404,11 +1404,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Converts the digits typed on the conversion page into a decimal string for the selected
      * base, or into an error marker such as "BinErr" or "x64HexErr" when a digit is not valid for
-     * that base. isError is the 64-bit switch: false means 32-bit parsing with a wider fallback,
+     * that base. isX64 is the 64-bit switch: false means 32-bit parsing with a wider fallback,
      * true means parsing as a signed 64-bit long. If no base button is selected, the result is
      * "errButton".
      */
-    public String convertToValue(StringBuilder value, Boolean isError) {
+    public String convertToValue(StringBuilder value, Boolean isX64) {
         String result;
         if (decButton.isSelected()) {
             // Leading zeros are stripped but at least one character is always kept. "007" becomes
@@ -1421,7 +1421,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return result;
         } else if (binButton.isSelected()) {
             result = value.toString();
-            if (!isError) {
+            if (!isX64) {
                 try {
                     // Integer.valueOf only holds 31 value bits: 31 ones give 2147483647, and 32
                     // ones throw. That exception is swallowed, and execution falls through to the
@@ -1438,7 +1438,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             result = String.valueOf(Long.parseLong(result, 2));
         } else if (hexButton.isSelected()) {
             String tmp = value.toString();
-            if (!isError) {
+            if (!isX64) {
                 try {
                     // In 32-bit mode, up to 8 hex digits are read as a long and then cast to int,
                     // so they wrap to two's complement: "FFFFFFFF" gives -1 and "80000000" gives
@@ -1461,7 +1461,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         } else if (octButton.isSelected()) {
             result = value.toString();
-            if (!isError) {
+            if (!isX64) {
                 try {
                     // This has the same fallback as binary: values above 17777777777 (octal for
                     // 2147483647) overflow Integer.valueOf and are then read as a long. For

@@ -113,11 +113,11 @@ public class MainActivityTest extends CalculatorScreen {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         assertTrue(preferences.getBoolean("x64", false));
         assertFalse(preferences.getBoolean("auto", true));
-        CalcFlags.error = false;
-        CalcFlags.enabled = true;
+        CalcFlags.x64 = false;
+        CalcFlags.autoPreview = true;
         activity = Robolectric.setupActivity(MainActivity.class);
-        assertTrue(CalcFlags.error);
-        assertFalse(CalcFlags.enabled);
+        assertTrue(CalcFlags.x64);
+        assertFalse(CalcFlags.autoPreview);
         assertEquals(activity.getString(R.string.x64dec), text(R.id.button354_dec));
     }
 
@@ -128,8 +128,8 @@ public class MainActivityTest extends CalculatorScreen {
         assertEquals("", result());
         activity.viewPager.setCurrentItem(2);
         tap(R.id.button141_1, R.id.button144_a, R.id.button142_2, R.id.button154_q);
-        CalcFlags.mode = 0;
-        CalcFlags.radix = 1;
+        CalcFlags.historyId = 0;
+        CalcFlags.page = 1;
         activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals(2, activity.viewPager.getCurrentItem());
         assertEquals("1+2=", expression());
