@@ -44,10 +44,10 @@ public class Calculator {
 		return paddedBinary.toString();
 	}
 
-	public final String convertBase(String value, int radix, Boolean signed) {
+	public final String convertBase(String value, int radix, Boolean x64) {
 		if (!Pattern.matches("^[0-9.-]*$", value)) return "err";
-		// signed must not be null, since it is unboxed here.
-		if (!signed) {
+		// x64 must not be null, since it is unboxed here.
+		if (!x64) {
 			// 32-bit int/float first, 64-bit long/double when that fails
 			switch (radix) {
 				case 2:
@@ -85,7 +85,7 @@ public class Calculator {
 					return "-1";
 			}
 		}
-		// With signed set, every value is converted at 64 bits. Negatives come out in two's
+		// With x64 set, every value is converted at 64 bits. Negatives come out in two's
 		// complement, so "-1" in hex gives sixteen F characters.
 		switch (radix) {
 			case 2:

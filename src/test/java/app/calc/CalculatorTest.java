@@ -8,7 +8,7 @@ public class CalculatorTest {
     Calculator calculator = new Calculator();
 
     @Test
-    public void convertBaseSignedAndUnsigned() {
+    public void convertBase32And64Bit() {
         assertEquals("1111 1111 1111 1111 1111 1111 1111 1111".replace(" ", ""), calculator.convertBase("-1", 2, false));
         assertEquals("FFFFFFFFFFFFFFFF", calculator.convertBase("-1", 16, true));
         assertEquals("000100000000", calculator.convertBase("4294967296", 16, false));

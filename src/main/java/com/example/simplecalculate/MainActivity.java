@@ -1537,12 +1537,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         hexCButton.setTextColor(fontColor);
     }
     /**
-     * isHex is true for octal, binary and hex, and false only for decimal. In the non-decimal
+     * bitwise is true for octal, binary and hex, and false only for decimal. In the non-decimal
      * layout, page-1 keys show bitwise operators, matching what appendByMode appends in that mode.
      */
-    public void setOperatorLabels(Boolean isHex)
+    public void setOperatorLabels(Boolean bitwise)
     {
-        if (isHex) {
+        if (bitwise) {
             notButton.setText(R.string.not);
             notButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
             shiftRightButton.setText(R.string.rightShift);
