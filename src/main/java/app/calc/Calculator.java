@@ -276,25 +276,19 @@ public class Calculator {
 	}
 
 	public String evaluateToField(ExpressionEditor exp, String eqLine) {
-		String eqStr = null;
 		String result = null;
 		String[] tokens = exp.tokenize(eqLine);
-		for (String str : tokens) {
-		}
 		String preResult = evalRpn(tokens);
 		// Whole results such as 6.0 are shown as "6". Infinity and -Infinity fail this test because
 		// Math.round saturates.
 		if (Math.round(Double.parseDouble(preResult)) - Double.parseDouble(preResult) == 0) {
 			result = String.valueOf((long) Double.parseDouble(preResult));
-			eqStr = result;
-			exp.currentValue = eqStr;
+			exp.currentValue = result;
 		} else if (preResult.endsWith("Infinity")) {
 			result = preResult.replace("Infinity", "∞");
-			eqStr = "0";
-			exp.currentValue = eqStr;
+			exp.currentValue = "0";
 		} else {
-			eqStr = preResult;
-			exp.currentValue = eqStr;
+			exp.currentValue = preResult;
 			// Only the returned text is rounded to 11 places; currentValue keeps the full double.
 			// For example, 1/3 displays as 0.33333333333. A NaN result, such as 0/0, makes the
 			// BigDecimal constructor throw NumberFormatException, which onClick shows as "err".

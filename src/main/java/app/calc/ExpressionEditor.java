@@ -90,9 +90,6 @@ public class ExpressionEditor {
     }
     // Функция для удаления 1 символа из выражения
     public void backspace(StringBuilder stringDisplay,StringBuilder stringExpression ) {
-
-        String displayBefore = "stringDisplay:" + stringDisplay;
-        String expressionBefore = "stringExpression:" + stringExpression;
         if (stringDisplay.length()>0) {
             while (stringDisplay.toString().endsWith(" ")) stringDisplay.delete(stringDisplay.length()-1,stringDisplay.length() );
 
@@ -185,8 +182,6 @@ public class ExpressionEditor {
 
             }
         }
-        String displayAfter = "stringDisplay:" + stringDisplay;
-        String expressionAfter = "stringExpression:" + stringExpression;
     }
 
     /**

@@ -24,7 +24,6 @@ public class HistoryClickListener implements View.OnClickListener {
         // Row 0 raises historyId by 1; each later row gives one less.
         CalcFlags.historyId = CalcFlags.historyId-itemPosition+1;
         CalcFlags.restoreHistory = true;
-        String a =""+ CalcFlags.historyId;
     }
 
     public HistoryClickListener(HistoryAdapter adapter, HistoryAdapter.HistoryViewHolder holder) {

@@ -785,8 +785,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 case R.id.textView2:
                     if (historyExpressions.size() > 0) {
                         HistoryActivity.launch(this, historyExpressions);
-                        int history_temp=historyExpressions.size() - 1;
-                        CalcFlags.setHistoryId(history_temp);
+                        CalcFlags.setHistoryId(historyExpressions.size() - 1);
                     }
                     break;
                 case R.id.button301_D:
@@ -1144,7 +1143,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     displayBuilder.delete(0, displayBuilder.length());
                     calcBuilder.delete(0, calcBuilder.length());
-                    String currentMode = String.valueOf(CalcFlags.getHistoryId());
 
                     // This is the only place in this class where settings are saved. Toggles made
                     // since the last "=" (auto preview, 64-bit, degree mode) are stored only when
@@ -1384,7 +1382,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The decimal value of the typed digits becomes currentValue. This is what
         // evaluateWithRadix converts when the user switches base with an empty calcBuilder.
         String value = convertToValue(displayBuilder, CalcFlags.x64);
-        String log = String.valueOf(CalcFlags.x64);
         stringHelper.currentValue = value;
         if (decButton.isSelected())
         {
