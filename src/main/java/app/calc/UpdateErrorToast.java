@@ -13,9 +13,9 @@ public class UpdateErrorToast implements Runnable {
 	}
 
 	/**
-	 * Toast needs a Looper thread, so post this to the main thread; 0 is Toast.LENGTH_SHORT.
+	 * Toast needs a Looper thread, so post this to the main thread.
 	 */
 	public void run() {
-		Toast.makeText(activity, R.string.updateErrMessage, 0).show();
+		Toast.makeText(activity, R.string.updateErrMessage, Toast.LENGTH_SHORT).show();
 	}
 }

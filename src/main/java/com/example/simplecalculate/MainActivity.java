@@ -1,6 +1,7 @@
 package com.example.simplecalculate;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import android.annotation.SuppressLint;
 import android.content.ClipData;
@@ -166,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        vibrator = (Vibrator) getSystemService(MainActivity.this.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
 
@@ -1594,13 +1595,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         uiMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        // Follow the system night mode: 2 selects night, 1 selects day
+        // Follow the system night mode
         switch (uiMode) {
             case Configuration.UI_MODE_NIGHT_YES:
-                getDelegate().setLocalNightMode(2);
+                getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
             case Configuration.UI_MODE_NIGHT_NO:
-                getDelegate().setLocalNightMode(1);
+                getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
         }
         // The activity is recreated even when the night bits did not change.
