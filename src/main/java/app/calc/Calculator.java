@@ -221,15 +221,15 @@ public class Calculator {
 					a = Double.parseDouble(stack.pop());
 					// Addition and subtraction go through the decimal strings, so 0.1 + 0.2 gives
 					// 0.3 rather than 0.30000000000000004.
-					BigDecimal bA = new BigDecimal(Double.toString(b));
-					BigDecimal aB = new BigDecimal(Double.toString(a));
+					BigDecimal bigB = new BigDecimal(Double.toString(b));
+					BigDecimal bigA = new BigDecimal(Double.toString(a));
 					double result = -1;
 					switch (postfix.get(k)) {
 						case "+":
-							result = aB.add(bA).doubleValue();
+							result = bigA.add(bigB).doubleValue();
 							break;
 						case "-":
-							result = aB.subtract(bA).doubleValue();
+							result = bigA.subtract(bigB).doubleValue();
 							break;
 						case "*":
 							result = a * b;
@@ -243,27 +243,27 @@ public class Calculator {
 				} else if (isLogicOp(postfix.get(k))) {
 					// Bitwise operands are truncated to long. Java uses only the low six bits of a
 					// long shift count, so << 64 shifts by 0.
-					long bA = (long) Double.parseDouble(stack.pop());
-					long aB = (long) Double.parseDouble(stack.pop());
+					long longB = (long) Double.parseDouble(stack.pop());
+					long longA = (long) Double.parseDouble(stack.pop());
 					long result = -1;
 					switch (postfix.get(k)) {
 						case "AND":
-							result = aB & bA;
+							result = longA & longB;
 							break;
 						case "OR":
-							result = aB | bA;
+							result = longA | longB;
 							break;
 						case "XOR":
-							result = aB ^ bA;
+							result = longA ^ longB;
 							break;
 						case "NOT":
-							result = ~bA;
+							result = ~longB;
 							break;
 						case ">>":
-							result = aB >> (int) bA;
+							result = longA >> (int) longB;
 							break;
 						case "<<":
-							result = aB << (int) bA;
+							result = longA << (int) longB;
 							break;
 					}
 					stack.push(String.valueOf(result));
